@@ -84,22 +84,19 @@ public class SplashTest {
 		waitMs(99);
 		assertNull(app.dbFilePath);
 		waitMs(1);
-		assertEquals("OliveOilFood/dailypedia.db", app.dbFilePath);
-		assertEquals("oliveoil", app.dataBaseName_db);
-		assertEquals("YOUR_BANNER_AD_UNIT_ID", app.adUnitId);
-		assertEquals("YOUR_INTERSTITIAL_AD_UNIT_ID", app.interstitalAdsId);
-		assertEquals("Benefit of Olive Oil", app.mastername);
-		assertEquals("Set your alarm & wake up with Olive Oil Daily!.", app.about_master);
-		assertEquals(R.drawable.launch_icon, app.app_icon);
-		assertEquals(" Olive Oil Benefits", app.top_title);
+		// Each pair: the splash's field, then the application's.
+		String[][] fields = {{"dbFilePath", "dbFilePath"}, {"dataBaseName", "dataBaseName_db"},
+				{"adUnitId", "adUnitId"}, {"adUnitFscreen", "interstitalAdsId"}, {"MasterName", "mastername"},
+				{"getAbout_master", "about_master"}, {"app_icon", "app_icon"}, {"top_title", "top_title"},
+				{"rate_googlePLay_msg", "rateGooglePlay_msg"}, {"share_msg", "share_msg"},
+				{"base64EncodedPublicKey", "in_app_billPublicKey"}, {"inApp_productId", "in_app_productsId"}};
+		for (String[] field : fields) {
+			assertEquals(field[1], (Object) getField(splash, field[0]), getField(app, field[1]));
+		}
 		assertEquals(R.drawable.daily1 + "," + R.drawable.daily2 + "," + R.drawable.daily3 + ","
 				+ R.drawable.daily4 + "," + R.drawable.daily5 + ",", app.masterImgNames);
-		assertEquals("Rate Olive Oil Daily now on Google Play Store.", app.rateGooglePlay_msg);
-		assertEquals("Share Olive Oil Daily Application with your friends and family!", app.share_msg);
 		assertEquals(R.drawable.arrow_left, app.arrow_left_image);
 		assertEquals(R.drawable.arrow_right, app.arrow_right_image);
-		assertEquals("YOUR_BASE64_ENCODED_PUBLIC_KEY", app.in_app_billPublicKey);
-		assertEquals("make_ad_free_oliveoil", app.in_app_productsId);
 	}
 
 	@Test
