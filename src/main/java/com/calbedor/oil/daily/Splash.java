@@ -129,7 +129,9 @@ public class Splash extends Activity {
    					case 1:
    						break;
    					case 2:
-					  
+					  synchronized (target) {
+					    // A loaded ad that took the dialog first goes on to the next screen when it closes.
+					    if(target.mProgressDialog==null) break;
 					    target.cancelProgressBar();
 					    target.displayToast("Load Next Screen: " + target.isNextActvityCalled);
 						  
@@ -143,6 +145,7 @@ public class Splash extends Activity {
 						nextIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 						target.startActivity(nextIntent);
 						target.finish();
+					  }
 						break;
 					
 					case 3:
@@ -222,7 +225,9 @@ public class Splash extends Activity {
 		 super.onDestroy();
 		 
 		 isNextActvityCalled=true;
-	     
+		 cancelProgressBar();
+		 // Quitting drops any queued launch and ends the UIHandler thread.
+		 mHandler.getLooper().quit();
 	}
 	  
 	@Override
@@ -256,9 +261,11 @@ public class Splash extends Activity {
 			    		  displayToast("onAdLoaded");
 			    		  // A non-null dialog means the user has already tapped and is waiting, so
 			    		  // the ad is shown in place of the timed launch.
+			    		  synchronized (Splash.this) {
 			    		  if(!IsSubscriptionDone && mProgressDialog!=null){
 			    			  cancelProgressBar();
 			    			  interstitial.show();
+			    		  }
 			    		  }
 			    	  }
 			    	  
