@@ -139,7 +139,7 @@ public class Splash extends Activity {
 						// this activity finishes.
 						target.isNextActvityCalled=true;
 						Intent nextIntent = new Intent(target,
-								  com.dailypedia.DailyActivity.class);
+								  DailyActivity.class);
 						// CLEAR_TOP together with finish() keeps the splash screen out of the back
 						// stack.
 						nextIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -151,7 +151,7 @@ public class Splash extends Activity {
 					case 3:
 						Intent intent = new Intent(
 								target,
-								com.dailypedia.DailyActivity.class);
+								DailyActivity.class);
 						intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 						target.startActivity(intent);
 						target.finish();
