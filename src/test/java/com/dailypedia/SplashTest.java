@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.Map;
 
-/** The jobs of shared/JOBS.md, each from the splash screen's start. */
+/** What a user does with the app, each case from the splash screen's start. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
 
